@@ -56,7 +56,7 @@ public class InitializeCustomerDB {
 			} catch (Exception e) {
 				// Errors about objects that do not exist are not reported
 				String message = e.getMessage();
-				if (!message.endsWith("does not exist.")) {
+				if (!message.contains("does not exist")) {
 					System.out.println(ddl);
 					System.out.println(e.getMessage());
 				}

@@ -1,0 +1,22 @@
+DROP PROCEDURE SUSPEND_SUPPLIER;
+DROP VIEW COUNT_PRODUCT_ORDERS;
+DROP TABLE Order_Item;
+DROP TABLE Product;
+DROP TABLE Supplier;
+CREATE TABLE Supplier (Id INT PRIMARY KEY, Name VARCHAR(40) NOT NULL);
+CREATE TABLE Product (Id INT PRIMARY KEY, PRODUCT_NAME VARCHAR(40) NOT NULL,
+ supplier_id INT NOT NULL REFERENCES Supplier(Id),
+ IS_DISCONTINUED BOOLEAN NOT NULL DEFAULT FALSE);
+CREATE TABLE Order_Item (Id INT PRIMARY KEY, product_id INT NOT NULL REFERENCES Product(Id),
+ Quantity INT NOT NULL);
+CREATE VIEW COUNT_PRODUCT_ORDERS (QUANTITY, PRODUCT_NAME) AS
+ SELECT SUM(o.Quantity), p.PRODUCT_NAME FROM Product p JOIN Order_Item o ON o.product_id = p.Id
+ GROUP BY p.Id, p.PRODUCT_NAME;
+CREATE PROCEDURE SUSPEND_SUPPLIER (IN SUPPLIER_ID INT, OUT ROWS_EFFECTED INT)
+ LANGUAGE JAVA PARAMETER STYLE JAVA MODIFIES SQL DATA
+ EXTERNAL NAME 'org.example.databases.procs.SuspendSupplier.suspend';
+INSERT INTO Supplier VALUES (1, 'Harbor Tools'), (2, 'Green Farms'), (4, 'Northwind Foods');
+INSERT INTO Product (Id, PRODUCT_NAME, supplier_id) VALUES (1, 'Hammer', 1), (2, 'Wrench', 1),
+ (3, 'Apples', 2), (4, 'Tea', 4), (5, 'Coffee', 4), (6, 'Chocolate', 4);
+INSERT INTO Order_Item VALUES (1, 1, 5), (2, 2, 3), (3, 3, 10), (4, 4, 7), (5, 4, 2),
+ (6, 5, 12), (7, 6, 4), (8, 1, 1);
