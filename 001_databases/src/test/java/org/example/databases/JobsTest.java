@@ -22,8 +22,12 @@ import org.apache.derby.drda.NetworkServerControl;
 import org.example.databases.procs.TestSuspendSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+// By name, so that the first test builds the databases on a new server.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 	private static NetworkServerControl server;
 
@@ -77,13 +81,13 @@ public class JobsTest {
 	}
 
 	@Test
-	public void initializeDBsBuildsBothDatabasesAndRebuildsThemWithoutErrors() throws Exception {
-		printed(() -> InitializeDBs.main(new String[0]));
+	public void initializeDBsBuildsAndRebuildsBothDatabasesWithoutErrors() throws Exception {
+		String first = printed(() -> InitializeDBs.main(new String[0]));
 		assertEquals(6, count("WorldDB", "SELECT COUNT(*) FROM City JOIN Country ON CountryCode = Code"));
 		assertEquals(6, count("CustomerDB", "SELECT COUNT(*) FROM COUNT_PRODUCT_ORDERS"));
 		assertEquals(1, count("CustomerDB", "SELECT COUNT(*) FROM SYS.SYSALIASES WHERE ALIAS = 'SUSPEND_SUPPLIER'"));
-		String again = printed(() -> InitializeDBs.main(new String[0]));
-		assertEquals(again, 2, again.trim().split("\\R").length);
+		String printed = first + printed(() -> InitializeDBs.main(new String[0]));
+		assertEquals(printed, 4, printed.trim().split("\\R").length);
 	}
 
 	@Test
