@@ -86,8 +86,8 @@ public class JobsTest {
 		assertEquals(6, count("WorldDB", "SELECT COUNT(*) FROM City JOIN Country ON CountryCode = Code"));
 		assertEquals(6, count("CustomerDB", "SELECT COUNT(*) FROM COUNT_PRODUCT_ORDERS"));
 		assertEquals(1, count("CustomerDB", "SELECT COUNT(*) FROM SYS.SYSALIASES WHERE ALIAS = 'SUSPEND_SUPPLIER'"));
-		String printed = first + printed(() -> InitializeDBs.main(new String[0]));
-		assertEquals(printed, 4, printed.trim().split("\\R").length);
+		String output = first + printed(() -> InitializeDBs.main(new String[0]));
+		assertEquals(output, 4, output.trim().split("\\R").length);
 	}
 
 	@Test
