@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class InitializeCustomerDB {
@@ -31,6 +32,7 @@ public class InitializeCustomerDB {
 		for (final File fileEntry : folder.listFiles()) {
 			ddlFiles.add(fileEntry);
 		}
+		Collections.sort(ddlFiles);
 
 		StringBuilder ddlstr = new StringBuilder();
 		for (File f : ddlFiles) {
@@ -39,9 +41,9 @@ public class InitializeCustomerDB {
 				String st = br.readLine();
 				if (st == null)
 					break;
-				// Lines are appended with no separator, so "CREATE TABLE T" followed by "(ID
-				// INT);" becomes "CREATE TABLE T(ID INT)".
-				ddlstr.append(st);
+				// Each line is preceded by a space, so "CREATE VIEW V AS" followed by "SELECT 1;"
+				// becomes "CREATE VIEW V AS SELECT 1".
+				ddlstr.append(' ').append(st);
 			}
 			br.close();
 		}

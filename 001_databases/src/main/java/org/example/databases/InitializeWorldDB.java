@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class InitializeWorldDB {
@@ -31,6 +32,7 @@ public class InitializeWorldDB {
 		for(final File fileEntry : folder.listFiles()) {
 			ddlFiles.add(fileEntry);
 		}
+		Collections.sort(ddlFiles);
 		
 		StringBuilder ddlstr = new StringBuilder();
 		for(File f : ddlFiles) {
@@ -38,8 +40,8 @@ public class InitializeWorldDB {
 			while(true) {
 				String st = br.readLine();
 				if(st == null) break;
-				// Lines are joined directly, so "SELECT *" and "FROM X" give "SELECT *FROM X".
-				ddlstr.append(st);
+				// Lines are joined with a space, so "SELECT *" and "FROM X" give "SELECT * FROM X".
+				ddlstr.append(' ').append(st);
 			}
 			br.close();
 		}
