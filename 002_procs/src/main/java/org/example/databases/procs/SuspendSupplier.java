@@ -46,12 +46,12 @@ public class SuspendSupplier {
         PreparedStatement pstmt2 = conn.prepareStatement(discontinueProducts);
         pstmt2.setInt(1, supplierId);
         // This can be zero when the supplier exists but owns no products.
-        int temp = pstmt2.executeUpdate();
-        System.err.println("return Value: " + temp);
+        int updatedRows = pstmt2.executeUpdate();
+        System.err.println("return Value: " + updatedRows);
         pstmt2.close();
         
         conn.close();
-        rowsEffected[0] = temp;
+        rowsEffected[0] = updatedRows;
 
     }
 }
